@@ -52,8 +52,7 @@ fun shutdownExecutor(service: ExecutorService) {
         while (true) {
             try {
                 // The loop exits only on termination; a one-day timeout just waits again.
-                val terminated = awaitTermination(1, TimeUnit.DAYS)
-                if (terminated) break
+                if (awaitTermination(1, TimeUnit.DAYS)) break
             } catch (e: InterruptedException) {
                 // Only the first interrupt calls shutdownNow; later ones keep waiting.
                 if (!interrupted) {
